@@ -1,0 +1,5 @@
+package com.welvilix.ppcql;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

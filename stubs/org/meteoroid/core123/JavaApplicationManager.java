@@ -99,11 +99,12 @@ public class JavaApplicationManager {
 	/** The MIDlet's own notifyDestroyed: it has ended, and so does the app. */
 	public void midletEnded() {
 		Display.getDisplay(current).setCurrent(null);
-		current = null;
-		activity.getActivity().runOnUiThread(new Runnable() {
+		final AndroidActivityProxy host = activity;
+		host.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				activity.safeExit();
+				host.safeExit();
 			}
 		});
+		current = null;
 	}
 }

@@ -50,43 +50,37 @@ public class VirtualDeviceManager {
 
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			int key = midpKey(keyCode);
-			if (key == 0) {
-				return super.onKeyDown(keyCode, event);
-			}
-			Display.key(true, key);
-			return true;
+			return midpKey(keyCode, true) || super.onKeyDown(keyCode, event);
 		}
 
 		@Override
 		public boolean onKeyUp(int keyCode, KeyEvent event) {
-			int key = midpKey(keyCode);
-			if (key == 0) {
-				return super.onKeyUp(keyCode, event);
-			}
-			Display.key(false, key);
-			return true;
+			return midpKey(keyCode, false) || super.onKeyUp(keyCode, event);
 		}
 
-		/** DPAD up, down, left, right and centre are -1 to -5; digits are '0' to '9'. */
-		private static int midpKey(int keyCode) {
+		/**
+		 * Hands the key to the current Canvas as a MIDP key code: DPAD up, down, left, right and
+		 * centre are -1 to -5, digits are '0' to '9'. Other keys give false.
+		 */
+		private static boolean midpKey(int keyCode, boolean pressed) {
+			int key;
 			if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
-				return '0' + keyCode - KeyEvent.KEYCODE_0;
+				key = '0' + keyCode - KeyEvent.KEYCODE_0;
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+				key = -1;
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+				key = -2;
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+				key = -3;
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+				key = -4;
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+				key = -5;
+			} else {
+				return false;
 			}
-			switch (keyCode) {
-			case KeyEvent.KEYCODE_DPAD_UP:
-				return -1;
-			case KeyEvent.KEYCODE_DPAD_DOWN:
-				return -2;
-			case KeyEvent.KEYCODE_DPAD_LEFT:
-				return -3;
-			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				return -4;
-			case KeyEvent.KEYCODE_DPAD_CENTER:
-				return -5;
-			default:
-				return 0;
-			}
+			Display.key(pressed, key);
+			return true;
 		}
 
 		/** Nothing is held beyond the view itself. */

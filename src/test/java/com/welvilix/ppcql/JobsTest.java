@@ -58,6 +58,12 @@ public class JobsTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Starts a new game and plays into it. */
+	void newGameToPlay() {
+		game.tap(70, 415);
+		game.toPlay();
+	}
+
 	/** Continues the saved game into play. */
 	void continueToPlay() {
 		game.tap(180, 430);
@@ -245,8 +251,7 @@ public class JobsTest {
 	@Test
 	public void gameMenu() {
 		game = Game.start();
-		game.tap(70, 415);
-		game.toPlay();
+		newGameToPlay();
 		game.tap(300, 15);
 		game.waitForState(CCanvas.GS_MENU);
 		game.tap(150, 230);
@@ -262,8 +267,7 @@ public class JobsTest {
 	@Test
 	public void saveAndContinue() {
 		game = Game.start();
-		game.tap(70, 415);
-		game.toPlay();
+		newGameToPlay();
 		CCanvas.CURTIME = 0;
 		CCanvas.MEARUE = 120;
 		CCanvas.INTEGRAL = 1230;
@@ -312,8 +316,7 @@ public class JobsTest {
 	}
 
 	void toTrialEnd() {
-		game.tap(70, 415);
-		game.toPlay();
+		newGameToPlay();
 		canvas().gametime = canvas().shiwantime - 200;
 		game.waitForState(CCanvas.SCREEN_BUY);
 		assertEquals(canvas().openBUY, String.join("", canvas().opBUY.strDes));
@@ -346,8 +349,7 @@ public class JobsTest {
 	@Test
 	public void pauseAndResume() {
 		game = Game.start();
-		game.tap(70, 415);
-		game.toPlay();
+		newGameToPlay();
 		game.controller.pause();
 		assertEquals(CCanvas.GS_MENU, CCanvas.gameStatus);
 		assertFalse(CCanvas.backMusic.bass_playing);

@@ -3,11 +3,9 @@ package com.welvilix.ppcql;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,10 +50,7 @@ public class Play {
 					shot(game, w[1]);
 					break;
 				case "dialog":
-					ShadowAlertDialog.getLatestAlertDialog().getButton(w[1].equals("ok")
-							? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE)
-							.performClick();
-					game.idle();
+					game.dialog(w[1].equals("ok"));
 					break;
 				case "menu":
 					Menu menu = new RoboMenu(game.activity);
@@ -86,9 +81,7 @@ public class Play {
 	}
 
 	private static void shot(Game game, String name) throws IOException {
-		View window = game.activity.getWindow().getDecorView();
-		Bitmap b = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new android.graphics.Canvas(b));
+		Bitmap b = game.screen();
 		File file = new File("target/play/" + name + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.microedition.media.control.VolumeControl;
+
 import org.meteoroid.core123.JavaApplicationManager;
 
 /**
@@ -33,7 +35,7 @@ public class Manager {
 		return new FilePlayer(cache);
 	}
 
-	private static class FilePlayer implements Player {
+	private static class FilePlayer implements Player, VolumeControl {
 		private final File file;
 		private MediaPlayer player;
 
@@ -76,6 +78,15 @@ public class Manager {
 				player.release();
 				player = null;
 			}
+		}
+
+		public Control getControl(String controlType) {
+			return controlType.endsWith("VolumeControl") ? this : null;
+		}
+
+		public int setLevel(int level) {
+			player.setVolume(level / 100f, level / 100f);
+			return level;
 		}
 	}
 }

@@ -15,4 +15,7 @@ public interface Player {
 	void close();
 
 	void deallocate();
+
+	/** "VolumeControl" gives the player's volume; other types give null. */
+	Control getControl(String controlType);
 }

@@ -61,7 +61,7 @@ public class ArrayList {
 		int size = object.length;
 		if (i < size) {
 			ZoomMax(size + 1);
-			for (int j = size - 1; j >= i; j--) {
+			for (int j = size; j >= i; j--) {
 				if (j == i) {
 					object[j] = o;
 				} else

@@ -738,6 +738,7 @@ public class CCanvas extends Canvas implements Runnable {
 				fileOffset[i] = is.readInt() + fl_length;
 				fileLength[i] = is.readShort();
 			}
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -6010,9 +6011,9 @@ public class CCanvas extends Canvas implements Runnable {
 
         }
 
-        // When the index reaches the last step, the action is marked over and rewound to step 0.
+        // When the index passes the last step, the action is marked over and rewound to step 0.
         // Nothing here clears isActionOver again.
-        if (sc.frameIndex == l - 1) {
+        if (sc.frameIndex == l) {
             sc.isActionOver = true;
             sc.frameIndex = 0;
 
@@ -6047,11 +6048,11 @@ public class CCanvas extends Canvas implements Runnable {
                 if (trans == 0) {
                     trans = 2;
                 } else if (trans == 1) {
-                    trans = 0;
-                } else if (trans == 2) {
-                    trans = 1;
-                } else if (trans == 3) {
                     trans = 3;
+                } else if (trans == 2) {
+                    trans = 0;
+                } else if (trans == 3) {
+                    trans = 1;
                 }
                 // Mirrors the part around the anchor. A part at x0 4 and width 10 covers 4..14,
                 // and it lands at -14..-4.

@@ -236,6 +236,9 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
         if (c != null && c.getCount() > 0) {
             isInstallShortcut = true;
         }
+        if (c != null) {
+            c.close();
+        }
         return isInstallShortcut;
     }
 

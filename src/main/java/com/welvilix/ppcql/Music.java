@@ -49,6 +49,7 @@ public class Music {
 				           // A loop count of -1 loops without end.
 				           bass_activePlayer.setLoopCount(l);
 				           bass_activePlayer.start();				
+				           bass_vc = (VolumeControl) bass_activePlayer.getControl("VolumeControl");
 				           // Any failure leaves bass_playing false, since bass_stop cleared it.
 				           bass_playing = true;
 	         }catch (Throwable t){}
@@ -62,8 +63,8 @@ public class Music {
 		bass_playing = false;		
 		try{
 			if (bass_activePlayer != null){
-				bass_activePlayer.close(); 
 				bass_activePlayer.deallocate();
+				bass_activePlayer.close(); 
 				bass_activePlayer = null;	
 				bass_vc = null;
 			}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.Menu;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** One test for each job of the program, started from MeteoroidActivity as Android starts it. */
 @RunWith(MidpTestRunner.class)
@@ -249,6 +251,8 @@ public class JobsTest {
 
 	@Test
 	public void gameMenu() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		game = Game.start();
 		newGameToPlay();
 		game.tap(300, 15);
@@ -257,6 +261,16 @@ public class JobsTest {
 		game.waitForState(CCanvas.GS_GAME);
 		game.tap(300, 15);
 		game.waitForState(CCanvas.GS_MENU);
+		// Volume settings, the third entry: a step up is applied to the playing track.
+		game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		game.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		game.waitFor("volume settings", () -> CCanvas.mState == 1);
+		game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(20, CCanvas.backMusic.vol);
+		assertEquals(0.2f, shadowOf(players.get(players.size() - 1)).getLeftVolume(), 0.001f);
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		game.waitFor("the menu", () -> CCanvas.mState == -1);
 		game.tap(70, 230);
 		game.waitForState(CCanvas.GS_QUEREN);
 		game.tap(20, 460);

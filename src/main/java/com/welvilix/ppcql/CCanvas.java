@@ -124,10 +124,7 @@ public class CCanvas extends Canvas implements Runnable {
     public static int argb = A * 0x1000000 + RGB_R * 0x10000
             + RGB_G * 0x100 + RGB_B;
     public static int oldNormalAlpha = 0;
-    /**
-     * MIDP constants: face 64 is FACE_PROPORTIONAL, style 0 is STYLE_PLAIN, size 8 is SIZE_SMALL.
-     */
-    static Font smallFont = Font.getFont(64, 0, 8);
+    static Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private static String[] fileList;
     private static int[] fileLength;
     private static int[] fileOffset;
@@ -461,7 +458,7 @@ public class CCanvas extends Canvas implements Runnable {
 		// the softkey and title areas are removed.
 		SCREEN_W = (short) getWidth();
 		SCREEN_H = (short) getHeight(); // 判断屏幕的大小长度
-		s_Font = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL); // 使用全局的字体变量控制字体
+		s_Font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL); // 使用全局的字体变量控制字体
 		FONT_WIDTH = (byte) s_Font.stringWidth("我"); // 设置文字的大小
 		FONT_HIGHT = (byte) s_Font.getHeight();
 		// Characters per text row, with 15 pixels of margin on each side. For example, a width of
@@ -904,8 +901,8 @@ public class CCanvas extends Canvas implements Runnable {
 	protected void showNotify() {
 			if (isMusic) {
 				CCanvas.isMusic = true;
-				// Statuses 6 and 4 play track 1; every other status plays track 0.
-				if ((gameStatus != 6) && (gameStatus != 4)) {
+				// GS_GAME and GS_MENU play track 1; every other status plays track 0.
+				if ((gameStatus != GS_GAME) && (gameStatus != GS_MENU)) {
 					CCanvas.musicIndex = 0;
 					backMusic.bass_play(CCanvas.musicIndex);
 				} else {
@@ -921,10 +918,10 @@ public class CCanvas extends Canvas implements Runnable {
 		if (_kld) {
 			backMusic.bass_stop();
 		} else {
-			// Leaving the canvas in status 6 moves it to 4; showNotify then picks track 1 for
-			// either status.
-			if (gameStatus == 6) {
-				gameStatus = 4;
+			// Leaving the canvas in GS_GAME moves it to GS_MENU; showNotify then picks track 1
+			// for either status.
+			if (gameStatus == GS_GAME) {
+				gameStatus = GS_MENU;
 				 backMusic.bass_stop();
 			} else {
 				 backMusic.bass_stop();
@@ -938,7 +935,7 @@ public class CCanvas extends Canvas implements Runnable {
 		   g.setFont(s_Font);
 		   g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 		   
-		if (gameStatus == 6) {
+		if (gameStatus == GS_GAME) {
 			if (point_k == 1) {
 				// Cleared first so a stored touch is handled once: it moves the aim line and then
 				// fires as key -5.
@@ -950,18 +947,18 @@ public class CCanvas extends Canvas implements Runnable {
 		}
 		// While paused, the screen under the pause image is redrawn from oldgameStatus.
 		if (gameStatus == is_pause) {
-			if (oldgameStatus == 1) {
+			if (oldgameStatus == GS_LOG) {
 				drawLOG(g);
-			} else if ((oldgameStatus == 3) || (oldgameStatus == 13)) {
+			} else if ((oldgameStatus == GS_TITLE) || (oldgameStatus == GS_EXITGAME)) {
 				drawTitle(g);
-			} else if (oldgameStatus == 5) {
+			} else if (oldgameStatus == GS_LOADRES) {
 				drawLoadRES(g, true);
-			} else if ((oldgameStatus == 14)
-					|| (oldgameStatus == 17)) {
+			} else if ((oldgameStatus == GS_MAP)
+					|| (oldgameStatus == GS_DUIHUA)) {
 				drawBigMap(g);
-			} else if (oldgameStatus == 16) {
+			} else if (oldgameStatus == GS_INFO) {
 				drawStrInfo(g);
-			} else if (oldgameStatus == 15) {
+			} else if (oldgameStatus == GS_LOAD_MAP) {
 				drawLoadMap(g, true);
 			} else {
 				draw(g);
@@ -1077,28 +1074,28 @@ public class CCanvas extends Canvas implements Runnable {
 			mState = -1;
 		} else {
 			switch (gameStatus) {
-			case 1: 
+			case GS_LOG: 
 				if (is_demo) {
 					isMusic = true;
 					// gameStatus is 1 here, so title track 0 is the one played.
-					if (gameStatus == 1 || gameStatus == 3) {
+					if (gameStatus == GS_LOG || gameStatus == GS_TITLE) {
 						musicIndex = 0;
 						backMusic.bass_play(musicIndex);
-					} else if (gameStatus == 4) {
+					} else if (gameStatus == GS_MENU) {
 						musicIndex = 1;
 						backMusic.bass_play(musicIndex);
 					}
 					// 进入游戏
 					loadNum = 0;
 					isTitle = true;
-					gameStatus = 3;
+					gameStatus = GS_TITLE;
 					SoftLeft = false;
 					SoftRight = false;
 					mState = -1;
 					System.gc();
 					waitAnyTime(10);
 				} else {
-					// logtime is static and capped at 50, so it is never reset here. If state 1 is
+					// logtime is static and capped at 50, so it is never reset here. If GS_LOG is
 					// entered again after 40 frames, it jumps straight to the title.
 					if (logtime < 50)
 						logtime++;
@@ -1115,17 +1112,17 @@ public class CCanvas extends Canvas implements Runnable {
 					}
 					if (logtime >= 40) {
 						isMusic = true;
-						if (gameStatus == 1 || gameStatus == 3) {
+						if (gameStatus == GS_LOG || gameStatus == GS_TITLE) {
 							musicIndex = 0;
 							backMusic.bass_play(musicIndex);
-						} else if (gameStatus == 4) {
+						} else if (gameStatus == GS_MENU) {
 							musicIndex = 1;
 							backMusic.bass_play(musicIndex);
 						}
 						// 进入游戏
 						loadNum = 0;
 						isTitle = true;
-						gameStatus = 3;
+						gameStatus = GS_TITLE;
 						SoftLeft = false;
 						SoftRight = false;
 						mState = -1;
@@ -1135,19 +1132,19 @@ public class CCanvas extends Canvas implements Runnable {
 				}
 				break;
 			
-			case 2:
-				gameStatus = 3;
+			case GS_CG:
+				gameStatus = GS_TITLE;
 				SoftLeft = false;
 				SoftRight = false;
 				mState = -1;
 				break;
 
-			case 3:
+			case GS_TITLE:
 				drawTitle(g);
 				drawMenu(g);	
 				break;
 				
-			case 4:
+			case GS_MENU:
 				if(qiImgs==null)
 				{
 					qiImgs=new Image[2];
@@ -1163,7 +1160,7 @@ public class CCanvas extends Canvas implements Runnable {
 				drawQi(g);
 				break;
 				
-			case 5:
+			case GS_LOADRES:
 				drawLoadRES(g, false);
 				// Waits for the loader to count loadNum down to 0 before leaving the loading
 				// screen.
@@ -1179,9 +1176,9 @@ public class CCanvas extends Canvas implements Runnable {
 					}
 
 					if (IsDraw)
-						gameStatus = 101;
+						gameStatus = GS_HELPMAP;
 					else
-						gameStatus = 8;
+						gameStatus = GS_SCREENSHOTS;
 
 					GS_SS_TYPE = 1;
 					selSLUI = 1;
@@ -1210,19 +1207,19 @@ public class CCanvas extends Canvas implements Runnable {
 				}
 				break;
 				
-			case 6:
+			case GS_GAME:
 				draw(g);
 				break;
 				
-			case 8:
+			case GS_SCREENSHOTS:
 				draw(g);
 				// Screenshots returns true once the transition has finished. Clearing GS_SS_TYPE
-				// then stops it from replaying when play (state 6) resumes.
+				// then stops it from replaying when play (GS_GAME) resumes.
 				if (Screenshots(g, GS_SS_TYPE, 0, 0, SCREEN_W, SCREEN_H,
 						SCREEN_MEASURE, SCREEN_TIME, INTERVAL)) {
 					readyMusic.bass_wPlayer();
 					GS_SS_TYPE = 0;
-					gameStatus = 6;
+					gameStatus = GS_GAME;
 				}
 				break;
 
@@ -1325,7 +1322,7 @@ public class CCanvas extends Canvas implements Runnable {
 
 				break;
 				
-			case 12:
+			case GS_QUEREN:
 				drawQueren(g);
 				if (isKeyPrCode(-6)) {
 					if (isMusic) {
@@ -1338,23 +1335,23 @@ public class CCanvas extends Canvas implements Runnable {
 					isTitle = true;
 					SoftLeft = false;
 					SoftRight = false;
-					gameStatus = 3;
+					gameStatus = GS_TITLE;
 					mState = -1;
 					GameDispose();
 					isInitTitle = false;
 				} else if (isKeyPrCode(-7)) {
-					gameStatus = 4;
+					gameStatus = GS_MENU;
 				}
 				clearKeyCode();
 				break;
 				
-			case 13:
+			case GS_EXITGAME:
 				drawExitGame(g);
 				if (isKeyPrCode(-6)) {
 					is_Running = false;
 				} else if (isKeyPrCode(-7)) {
 					isTitle = true;
-					gameStatus = 3;
+					gameStatus = GS_TITLE;
 					SoftLeft = false;
 					SoftRight = false;
 					mState = -1;
@@ -1363,22 +1360,22 @@ public class CCanvas extends Canvas implements Runnable {
 				// title.
 				isTitle = false;
 				isMenu = false;
-				if (gameStatus == 3) {
+				if (gameStatus == GS_TITLE) {
 					isTitle = true;
 					isMenu = true;
 				}
 				clearKeyCode();
 				break;
 				
-			case 14:
+			case GS_MAP:
 				drawBigMap(g);
 				// The first confirm only sets isDrawGQ. The second confirm releases the map images
 				// and starts loading (5). img_map1 and img_map2 must be non-null by then.
-				if (isKeyPrCode(-6) || isKeyPrCode(8)) {
+				if (isKeyPrCode(-6) || isKeyPrCode(FIRE)) {
 					if (isDrawGQ) {
 						isDrawGQ = false;
 						GS_SS_TYPE = 1;
-						gameStatus = 5;
+						gameStatus = GS_LOADRES;
 						int i;
 						// Image keys are removed by the same names used to create them, like
 						// "/3-1" or "/2-3". The loops must cover every name loaded for the current
@@ -1404,7 +1401,7 @@ public class CCanvas extends Canvas implements Runnable {
 				clearKeyCode();
 				break;
 				
-			case 15:
+			case GS_LOAD_MAP:
 				drawLoadMap(g, false);
 				// loadMNum reaching 0 means the map load is done. The story for drawMap_id is then
 				// wrapped to 200 px.
@@ -1417,19 +1414,19 @@ public class CCanvas extends Canvas implements Runnable {
 					strmap_id = drawMap_id;
 					storyString = parseTxt(str_Map[strmap_id][strMapid_i],
 							200, g.getFont(), '\n');
-					gameStatus = 16;
+					gameStatus = GS_INFO;
 				}
 				clearKeyCode();
 				break;
 				
-			case 16:
+			case GS_INFO:
 				drawStrInfo(g);
-				if (isKeyPrCode(-6) || isKeyPrCode(8)) {
+				if (isKeyPrCode(-6) || isKeyPrCode(FIRE)) {
 					// 读剧情
 					strMapid_i = 0;
 					story_id = 0;
 					strmap_id = drawMap_id;
-					gameStatus = 17;
+					gameStatus = GS_DUIHUA;
 					storyString = parseTxt(str_Map[strmap_id][strMapid_i],
 							200, g.getFont(), '\n');
 					// The loading-screen images are no longer needed once the story starts, so
@@ -1444,16 +1441,16 @@ public class CCanvas extends Canvas implements Runnable {
 				clearKeyCode();
 				break;
 				
-			case 17:
+			case GS_DUIHUA:
 				drawDuihua(g);
 				clearKeyCode();
 				break;
 				
-			case 18:
+			case GS_TONGGUAN:
 				drawImage(g, backImage, 0, 0, 0);
 				drawInfoImg(g, "恭喜您已通关", "触摸屏幕返回");
 				if (setPointer(getX(), getY(), 0, 0, SCREEN_W, SCREEN_H)) {
-					gameStatus = 3;
+					gameStatus = GS_TITLE;
 					isInitTitle = false;
 					SoftLeft = false;
 					SoftRight = false;
@@ -1559,11 +1556,11 @@ public class CCanvas extends Canvas implements Runnable {
 				drawSMS(g, 0, 0, SCREEN_W, SCREEN_H, null, SCREEN_W, SCREEN_H,
 						lostBUY.strDes, lostBUY.hasSendNum, lostBUY.needSendNum);
 				break;
-			case 101:
+			case GS_HELPMAP:
 				// A one-frame pass-through that clears IsDraw, so the next load goes directly to
-				// state 8.
+				// GS_SCREENSHOTS.
 				IsDraw = false;
-				gameStatus = 8;
+				gameStatus = GS_SCREENSHOTS;
 				break;
 			case 103:
 				g.setClip(0, 0, SCREEN_W, SCREEN_H);
@@ -1649,7 +1646,7 @@ public class CCanvas extends Canvas implements Runnable {
 		storyString = parseTxt(str_Map[strmap_id][strMapid_i],
 				200, g.getFont(), '\n');
 
-		// Makes the next entry into state 8 play the screen transition again.
+		// Makes the next entry into GS_SCREENSHOTS play the screen transition again.
 		GS_SS_TYPE = 1;
 	}
 
@@ -1682,10 +1679,10 @@ public class CCanvas extends Canvas implements Runnable {
 				drawRString(g, info.substring(n, n + rowSize), x, y, 0xffff00, 0xcc8f33);
 			y += FONT_HIGHT;
 		}
-		// Clearing isInitTitle makes drawTitle reload its images when status 3 is drawn again.
-		if (isKeyPrCode(-6) || isKeyPrCode(8)) {
+		// Clearing isInitTitle makes drawTitle reload its images when GS_TITLE is drawn again.
+		if (isKeyPrCode(-6) || isKeyPrCode(FIRE)) {
 			isInitTitle = false;
-			gameStatus = 3;
+			gameStatus = GS_TITLE;
 			SoftLeft = false;
 			SoftRight = false;
 			mState = -1;
@@ -1749,15 +1746,15 @@ public class CCanvas extends Canvas implements Runnable {
 	}
 		
 	else if  (setPointer(x,y,228,130,45,45)){	
-			// Playback restarts only in statuses 1, 3 (track 0) and 4 (track 1). In other statuses
+			// Playback restarts only in GS_LOG, GS_TITLE (track 0) and GS_MENU (track 1). In others
 			// only the flag changes.
 			if (!isMusic) {
 			isMusic = true;
-			if ((gameStatus == 1)||(gameStatus == 3)) {
+			if ((gameStatus == GS_LOG)||(gameStatus == GS_TITLE)) {
 				musicIndex=0;
 				backMusic.bass_play(musicIndex);
 			}
-			else if (gameStatus == 4) {
+			else if (gameStatus == GS_MENU) {
 				
 				musicIndex=1;
 				backMusic.bass_play(musicIndex);			
@@ -1786,7 +1783,7 @@ public class CCanvas extends Canvas implements Runnable {
 			
 			// The touch region spans the whole screen. Clearing keys here stops the press that
 			// closes the overlay from also choosing a menu entry below.
-			if (isKeyPrCode(-7)||isKeyPrCode(-6)||isKeyPrCode(8)||setPointer(getX(), getY(),0,0,SCREEN_W, SCREEN_H)) {
+			if (isKeyPrCode(-7)||isKeyPrCode(-6)||isKeyPrCode(FIRE)||setPointer(getX(), getY(),0,0,SCREEN_W, SCREEN_H)) {
 				isGameSave = false;
 				clearKeyCode();
 			}
@@ -1802,11 +1799,11 @@ public class CCanvas extends Canvas implements Runnable {
 			0);
 		}
 
-		if (isKeyPrCode(-6)||isKeyPrCode(8)) {
+		if (isKeyPrCode(-6)||isKeyPrCode(FIRE)) {
 			
 			switch (menuID) {
 			case 0:
-				gameStatus = 6;
+				gameStatus = GS_GAME;
 				break;
 			case 1:
 				isMenu = false;
@@ -1825,27 +1822,27 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 		}
 		// Entry 4 has no case in the switch above and is handled only here.
-		if (menuID==4&&(isKeyPrCode(-6)||isKeyPrCode(8))) 
+		if (menuID==4&&(isKeyPrCode(-6)||isKeyPrCode(FIRE))) 
 		{	
-			gameStatus = 12;
+			gameStatus = GS_QUEREN;
 		}
 		else if (isKeyPrCode(-7)) {
 			if (isGameSave)
 				isGameSave = false;
 			else
-				gameStatus = 6;
+				gameStatus = GS_GAME;
 		}
 
 		// Navigation wraps over entries 0 to 4 and is ignored while the overlay is up.
 		if (!isGameSave) {
-			if (isKeyPrCode(1)) {
+			if (isKeyPrCode(UP)) {
 				if (menuID == 0){
 					menuID=4;}
 				else{
 					menuID--;}
 				
 
-			} else if (isKeyPrCode(6)) {
+			} else if (isKeyPrCode(DOWN)) {
 				if (menuID == 4)
 					menuID = 0;
 				else
@@ -2125,11 +2122,11 @@ public class CCanvas extends Canvas implements Runnable {
 		else if  (setPointer(x,y,265,  325 , 55 ,55)){
 			if (!isMusic) {
 				isMusic = true;
-				if ((gameStatus == 1)||(gameStatus == 3)) {
+				if ((gameStatus == GS_LOG)||(gameStatus == GS_TITLE)) {
 					musicIndex=0;
 					backMusic.bass_play(musicIndex);
 				}
-				else if (gameStatus == 4) {
+				else if (gameStatus == GS_MENU) {
 					
 					musicIndex=1;
 					backMusic.bass_play(musicIndex);			
@@ -2183,7 +2180,7 @@ public class CCanvas extends Canvas implements Runnable {
 				gameStatus = 91;
 				gshopk = 0;
 				
-			} else if (isKeyPrCode(-6)||isKeyPrCode(8)) {
+			} else if (isKeyPrCode(-6)||isKeyPrCode(FIRE)) {
 				switch (menuState) {
 				case 0:
 					// The start time is recorded only on the first game started since beginTime_k
@@ -2196,7 +2193,7 @@ public class CCanvas extends Canvas implements Runnable {
 					glife_k = glife - 1;
 					
 					selSLUI = 0;
-					gameStatus = 15;
+					gameStatus = GS_LOAD_MAP;
 					LEVEL = 1;
 					DAO_LEVEL = 1;
 					// The map level is set before the title resources are released.
@@ -2218,7 +2215,7 @@ public class CCanvas extends Canvas implements Runnable {
 						glife_k = glife - 1;
 						
 						selSLUI = 1;
-						gameStatus = 15;
+						gameStatus = GS_LOAD_MAP;
 						menuState = 1;
 						PAO_TYPE = 3;
 						LEVEL = SRC_LEVEL;	
@@ -2252,7 +2249,7 @@ public class CCanvas extends Canvas implements Runnable {
 				
 				case 9:
 					isTitle = false;
-					gameStatus = 13;
+					gameStatus = GS_EXITGAME;
 					break;
 					
 				}
@@ -2298,14 +2295,14 @@ public class CCanvas extends Canvas implements Runnable {
       this.titleMX = 0;
     }
     if (this.isTitle) {
-      if ((isKeyPrCode(-6)) || (isKeyPrCode(8)))
+      if ((isKeyPrCode(-6)) || (isKeyPrCode(FIRE)))
       {
         switch (this.menuState)
         {
         case 0: 
           this.selSLUI = 0;
           LEVEL = 1;
-          gameStatus = 15;
+          gameStatus = GS_LOAD_MAP;
           LEVEL = 1;
           this.DAO_LEVEL = 1;
           setMapLevel(g);
@@ -2321,7 +2318,7 @@ public class CCanvas extends Canvas implements Runnable {
           if (this.isSave)
           {
             this.selSLUI = 1;
-            gameStatus = 15;
+            gameStatus = GS_LOAD_MAP;
             this.menuState = 1;
             PAO_TYPE = 3;
             LEVEL = SRC_LEVEL;
@@ -2352,11 +2349,11 @@ public class CCanvas extends Canvas implements Runnable {
           break;
         case 9: 
           this.isTitle = false;
-          gameStatus = 13;
+          gameStatus = GS_EXITGAME;
         }
         clearKeyCode();
       }
-      else if ((isKeyPrCode(2)) || (isKeyPrCode(1)))
+      else if ((isKeyPrCode(LEFT)) || (isKeyPrCode(UP)))
       {
         // The checks run in sequence, and each one sees the result of the one before. Stepping
         // down from 9 falls through 8, 7 and 6 to 5, and stepping down from 3 lands on 1. The
@@ -2379,7 +2376,7 @@ public class CCanvas extends Canvas implements Runnable {
         }
         clearKeyCode();
       }
-      else if ((isKeyPrCode(5)) || (isKeyPrCode(6)))
+      else if ((isKeyPrCode(RIGHT)) || (isKeyPrCode(DOWN)))
       {
         // These mirror the downward checks: 2 becomes 3, 6 runs through to 9, and anything past 9
         // wraps to 0.
@@ -2664,7 +2661,7 @@ public class CCanvas extends Canvas implements Runnable {
       drawAbout(g);
       break;
     case 3: 
-      if ((isKeyPrCode(-6)) || (isKeyPrCode(8)))
+      if ((isKeyPrCode(-6)) || (isKeyPrCode(FIRE)))
       {
         mState = -1;
         this.isTitle = true;
@@ -2672,7 +2669,7 @@ public class CCanvas extends Canvas implements Runnable {
       clearKeyCode();
       break;
     case 4: 
-      if ((isKeyPrCode(-6)) || (isKeyPrCode(8)))
+      if ((isKeyPrCode(-6)) || (isKeyPrCode(FIRE)))
       {
         mState = -1;
         this.isMenu = true;
@@ -2766,10 +2763,10 @@ public class CCanvas extends Canvas implements Runnable {
 
 
     drawOkImage(false);
-    if ((isKeyPrCode(-6)) || (isKeyPrCode(8)))
+    if ((isKeyPrCode(-6)) || (isKeyPrCode(FIRE)))
     {
       // The window scrolls two lines per press. Once the remaining lines fit, the next press loads
-      // the next entry, or it sets gameStatus 14 after the map's last entry. For example, with 5
+      // the next entry, or it sets GS_MAP after the map's last entry. For example, with 5
       // lines story_id goes 0, 2, 4, and then the entry changes.
       if (this.story_id < this.storyString.length - 2)
       {
@@ -2782,7 +2779,7 @@ public class CCanvas extends Canvas implements Runnable {
       }
       else if (this.strMapid_i >= this.str_Map[this.strmap_id].length - 1)
       {
-        gameStatus = 14;
+        gameStatus = GS_MAP;
       }
       else
       {
@@ -2973,13 +2970,13 @@ public class CCanvas extends Canvas implements Runnable {
       this.isMenu = true;
       mState = -1;
     }
-    else if (isKeyPrCode(1))
+    else if (isKeyPrCode(UP))
     {
       if (this.drawInfoY > 0) {
         this.drawInfoY -= 20;
       }
     }
-    else if (isKeyPrCode(6)) {
+    else if (isKeyPrCode(DOWN)) {
       // Scrolling down stops once the hidden rows below fit within the view.
       if (this.drawInfoY - 80 < (row - visibleRows) * FONT_HIGHT) {
         this.drawInfoY += 20;
@@ -3021,7 +3018,7 @@ public class CCanvas extends Canvas implements Runnable {
 
 
     drawOkImage(true);
-    if ((isKeyPrCode(-6)) || (isKeyPrCode(8)))
+    if ((isKeyPrCode(-6)) || (isKeyPrCode(FIRE)))
     {
       // The bar images are released on exit and are loaded again next time because they are null.
       musicImg0 = null;
@@ -3068,7 +3065,7 @@ public class CCanvas extends Canvas implements Runnable {
 		
 		drawRectImage(g);
  
-		if (gameStatus == 6) {
+		if (gameStatus == GS_GAME) {
 			drawOkImage(false);
 			
 			try {
@@ -3079,9 +3076,9 @@ public class CCanvas extends Canvas implements Runnable {
 			}
 
 		} else {
-			// Outside status 6, a level above 40 switches the status to 18.
+			// Outside GS_GAME, a level above 40 switches the status to GS_TONGGUAN.
 			if (LEVEL > 40) {
-				gameStatus = 18; 
+				gameStatus = GS_TONGGUAN; 
 			}
 		}
 	}
@@ -3345,7 +3342,7 @@ public class CCanvas extends Canvas implements Runnable {
 
 	
 	public void ActionTime() {
-		if (gameStatus == 6) {
+		if (gameStatus == GS_GAME) {
 			CURTIME += INTERVAL;
 			// Only while gameStatus is 6. With the defaults, 12000 / 40 gives a new row every 300
 			// calls.
@@ -3954,17 +3951,17 @@ public class CCanvas extends Canvas implements Runnable {
       PAO_TYPE = 8;
     }
     // Starting from 1 in steps of 5, every reachable LEVEL up to 36 is in this list, so each call
-    // resets the score and sets status 9.
+    // resets the score and sets GS_WIN.
     if ((LEVEL == 6) || (LEVEL == 11) || (LEVEL == 16) || (LEVEL == 21) || (LEVEL == 26) || (LEVEL == 31) || (LEVEL == 36))
     {
       INTEGRAL = 0;
-      gameStatus = 9;
+      gameStatus = GS_WIN;
       this.isGameSave = false;
     }
     // Past 40 none of the ranges above match, so YAO_INTEGRAL, ADDTIME and PAO_TYPE keep their
     // previous values.
     if (LEVEL > 40) {
-      gameStatus = 18;
+      gameStatus = GS_TONGGUAN;
     }
   }
 
@@ -4463,7 +4460,7 @@ public class CCanvas extends Canvas implements Runnable {
       if (pao1.y > SCREEN_H - 50)
       {
         // Spare lives are used first. A revive then refills spare lives to glife-1, and with
-        // neither left the game ends with status 10.
+        // neither left the game ends with GS_LOSE.
         if (glife_k > 0)
         {
           glife_k -= 1;
@@ -4490,7 +4487,7 @@ public class CCanvas extends Canvas implements Runnable {
         }
         else
         {
-          gameStatus = 10;
+          gameStatus = GS_LOSE;
         }
         // Only the first pao past the line is handled in each frame.
         break;
@@ -4501,23 +4498,23 @@ public class CCanvas extends Canvas implements Runnable {
   
   public void GameAI()
   {
-    if ((isPressed) && (gameStatus == 6))
+    if ((isPressed) && (gameStatus == GS_GAME))
     {
-      if (isKeyPrCode(2))
+      if (isKeyPrCode(LEFT))
       {
-        // The angle stays within 20..160 in steps of 2. Keys 2 and 5 are not cleared, so holding
+        // The angle stays within 20..160 in steps of 2. LEFT and RIGHT are not cleared, so holding
         // one keeps turning each frame.
         if (MEARUE < 160) {
           MEARUE += 2;
         }
       }
-      else if (isKeyPrCode(5))
+      else if (isKeyPrCode(RIGHT))
       {
         if (MEARUE > 20) {
           MEARUE -= 2;
         }
       }
-      else if (isKeyPrCode(8))
+      else if (isKeyPrCode(FIRE))
       {
         // At most five paos can be in flight. A shot at the limit is ignored and the key stays
         // set.
@@ -4548,7 +4545,7 @@ public class CCanvas extends Canvas implements Runnable {
           }
         }
       }
-      else if (isKeyPrCode(48))
+      else if (isKeyPrCode(KEY_NUM0))
       {
         if (drawLineType == 0)
         {
@@ -4562,18 +4559,18 @@ public class CCanvas extends Canvas implements Runnable {
         }
         clearKeyCode();
       }
-      else if (isKeyPrCode(49))
+      else if (isKeyPrCode(KEY_NUM1))
       {
         SaveRecord(this.selSLUI);
         clearKeyCode();
       }
       else if (isKeyPrCode(-6))
       {
-        gameStatus = 4;
+        gameStatus = GS_MENU;
         menuID = 0;
         clearKeyCode();
       }
-      if ((isKeyPrCode(2)) || (isKeyPrCode(5))) {
+      if ((isKeyPrCode(LEFT)) || (isKeyPrCode(RIGHT))) {
         InitLine();
       }
     }
@@ -4729,27 +4726,27 @@ public class CCanvas extends Canvas implements Runnable {
 
 			}
 
-			if (gameStatus == 101) {
+			if (gameStatus == GS_HELPMAP) {
 
 				if (setPointer(x, y, 0, 0, 80, 80)) {
 
 					keyPressed(-7);
 				}
 			}
-			if (gameStatus == 17) {
+			if (gameStatus == GS_DUIHUA) {
 
 				if (setPointer(x, y, 0, 0, SCREEN_W, SCREEN_H)) {
 
 					keyPressed(-5);
 				}
 			}
-			if (gameStatus == 16) {
+			if (gameStatus == GS_INFO) {
 				if (setPointer(x, y, 0, 0, SCREEN_W, SCREEN_H)) {
 
 					keyPressed(-5);
 				}
 			}
-			if (gameStatus == 1) {
+			if (gameStatus == GS_LOG) {
 				if (setPointer(x, y, 214, 243, 61, 58)) {
 
 					keyPressed(-4);
@@ -4759,7 +4756,7 @@ public class CCanvas extends Canvas implements Runnable {
 					keyPressed(-3);
 				}
 			}
-			if (gameStatus == 3) {
+			if (gameStatus == GS_TITLE) {
 
 				if (isTitle) {
 					point_newtutle(x, y);
@@ -4772,14 +4769,14 @@ public class CCanvas extends Canvas implements Runnable {
 
 				}
 			}
-			if (gameStatus == 14) {
+			if (gameStatus == GS_MAP) {
 
 				if (setPointer(x, y, 0, 0, SCREEN_W, SCREEN_H)) {
 
 					keyPressed(-5);
 				}
 			}
-			if (gameStatus == 4) {
+			if (gameStatus == GS_MENU) {
 				if (isMenu) {
 					pointspm(x, y);
 				} else if (mState == 0) {
@@ -4875,11 +4872,11 @@ public class CCanvas extends Canvas implements Runnable {
 	@Override
 	protected void keyPressed(int keyCode) {
 		// On the title screen the right soft key opens the exit dialog instead of being stored.
-		if (gameStatus == 3 && isTitle && keyCode == -7) {
+		if (gameStatus == GS_TITLE && isTitle && keyCode == -7) {
 			MeteoroidActivity.instance.showExit();
-		} else if (gameStatus == 6 && keyCode == -7) {
+		} else if (gameStatus == GS_GAME && keyCode == -7) {
 
-			// In status 6 the right soft key is handled as the left one.
+			// In GS_GAME the right soft key is handled as the left one.
 			keyPressed(-6);
 		} else {
 
@@ -4893,7 +4890,7 @@ public class CCanvas extends Canvas implements Runnable {
 				gameStatus = oldgameStatus;
 				isPressed = false;
 
-				if (oldgameStatus == 3) {
+				if (oldgameStatus == GS_TITLE) {
 					if (mState != 0 && mState != 1 && mState != 2 && mState != 5) {
 						isTitle = true;
 					}
@@ -4904,13 +4901,13 @@ public class CCanvas extends Canvas implements Runnable {
 
 					backMusic.bass_fixFlashBug();
 
-					if (gameStatus == 1 || gameStatus == 3
-							|| gameStatus == 13) {
+					if (gameStatus == GS_LOG || gameStatus == GS_TITLE
+							|| gameStatus == GS_EXITGAME) {
 						musicIndex = 0;
 						backMusic.bass_play(musicIndex);
-					} else if (gameStatus == 4 || gameStatus == 6
-							|| gameStatus == 5 || gameStatus == 10
-							|| gameStatus == 9 || gameStatus == 12) {
+					} else if (gameStatus == GS_MENU || gameStatus == GS_GAME
+							|| gameStatus == GS_LOADRES || gameStatus == GS_LOSE
+							|| gameStatus == GS_WIN || gameStatus == GS_QUEREN) {
 						musicIndex = 1;
 						backMusic.bass_play(musicIndex);
 					}
@@ -5625,20 +5622,20 @@ public class CCanvas extends Canvas implements Runnable {
         drawRString(g, "请触摸左右箭头调节音量大小", (SCREEN_W - FONT_WIDTH * 13) / 2, currentY,
                 16776960, 13406003);
 
-        if (gameStatus == 1) {
+        if (gameStatus == GS_LOG) {
             drawOkImage(true);
         }
 
-        // Keys -6 and 8 leave this screen. They drop the music images and return to the title
-        // through gameStatus 2.
-        if (isKeyPrCode(-6) || isKeyPrCode(8)) {
+        // Keys -6 and FIRE leave this screen. They drop the music images and return to the title
+        // through GS_CG.
+        if (isKeyPrCode(-6) || isKeyPrCode(FIRE)) {
             musicImg0 = null;
             musicImg1 = null;
             removeImage("/music0");
             removeImage("/music1");
             loadNum = 0;
             isTitle = true;
-            gameStatus = 2;
+            gameStatus = GS_CG;
             System.gc();
             waitAnyTime(10);
         } else {
@@ -5651,14 +5648,14 @@ public class CCanvas extends Canvas implements Runnable {
 
     /* 更新音量调节 */
     public void updataMusicVol() {
-        // Keys 1 and 6 switch between adjusting background volume and wVol.
-        if (isKeyPrCode(1) || isKeyPrCode(6)) {
+        // UP and DOWN switch between adjusting background volume and wVol.
+        if (isKeyPrCode(UP) || isKeyPrCode(DOWN)) {
             if (setMusicType == 0) {
                 setMusicType = 1;
             } else if (setMusicType == 1) {
                 setMusicType = 0;
             }
-        } else if (isKeyPrCode(2)) { // 调小音量
+        } else if (isKeyPrCode(LEFT)) { // 调小音量
             if (setMusicType == 0) {
                 backMusic.vol -= 20;
                 if (backMusic.vol < 0) {
@@ -5676,7 +5673,7 @@ public class CCanvas extends Canvas implements Runnable {
                     wVol = 0;
                 }
             }
-        } else if (isKeyPrCode(5)) // 调大音量
+        } else if (isKeyPrCode(RIGHT)) // 调大音量
         {
             if (setMusicType == 0) {
                 backMusic.vol += 20;
@@ -5684,15 +5681,15 @@ public class CCanvas extends Canvas implements Runnable {
                     backMusic.vol = 100;
                 }
                 backMusic.setMusicVol();
-                // Raising the volume from 0 restarts music: track 0 in states 1 and 3, track 1 in
-                // state 4. In any other state it stays silent even though isMusic becomes true.
+                // Raising the volume from 0 restarts music: track 0 in GS_LOG and GS_TITLE, track 1
+                // in GS_MENU. In any other state it stays silent even though isMusic becomes true.
                 if (backMusic.vol > 0 && !backMusic.bass_playing) {
                     isMusic = true;
                     backMusic.bass_fixFlashBug();
-                    if (gameStatus == 1 || gameStatus == 3) {
+                    if (gameStatus == GS_LOG || gameStatus == GS_TITLE) {
                         musicIndex = 0;
                         backMusic.bass_play(musicIndex);
-                    } else if (gameStatus == 4) {
+                    } else if (gameStatus == GS_MENU) {
                         musicIndex = (byte) 1;
                         backMusic.bass_play(musicIndex);
                     }
@@ -5751,8 +5748,8 @@ public class CCanvas extends Canvas implements Runnable {
 
             short size = (short) in.readShort();
             // Each module takes 5 entries: x, y, width, height and image index.
-            ani.mod = new short[size * 5];
-            for (int i = 0; i < ani.mod.length; i += 5) {
+            ani.mod = new short[size * Anim.MODULE_INFO_SIZE];
+            for (int i = 0; i < ani.mod.length; i += Anim.MODULE_INFO_SIZE) {
 
                 ani.mod[i] = (short) in.readShort();
                 ani.mod[i + 1] = (short) in.readShort();
@@ -5805,10 +5802,10 @@ public class CCanvas extends Canvas implements Runnable {
                 switch (ani.flag0) {
                     case 1:
 
-                        ani.attBox[i] = new short[4];
-                        ani.aBoxL[i] = new short[4];
+                        ani.attBox[i] = new short[Anim.ATTBOX_INFO_SIZE];
+                        ani.aBoxL[i] = new short[Anim.ATTBOX_INFO_SIZE];
 
-                        for (int n = 0; n < 4; n++) {
+                        for (int n = 0; n < Anim.ATTBOX_INFO_SIZE; n++) {
                             if (ani.dataType == 1) {
                                 ani.attBox[i][n] = in.readByte();
                             } else if (ani.dataType == 2) {
@@ -5818,10 +5815,10 @@ public class CCanvas extends Canvas implements Runnable {
                         break;
                     case 2:
 
-                        ani.colBox[i] = new short[4];
-                        ani.cBoxL[i] = new short[4];
+                        ani.colBox[i] = new short[Anim.COLBOX_INFO_SIZE];
+                        ani.cBoxL[i] = new short[Anim.COLBOX_INFO_SIZE];
 
-                        for (int n = 0; n < 4; n++) {
+                        for (int n = 0; n < Anim.COLBOX_INFO_SIZE; n++) {
                             if (ani.dataType == 1) {
                                 ani.colBox[i][n] = in.readByte();
                             } else if (ani.dataType == 2) {
@@ -5831,10 +5828,10 @@ public class CCanvas extends Canvas implements Runnable {
                         break;
                     case 3:
 
-                        ani.attBox[i] = new short[4];
-                        ani.aBoxL[i] = new short[4];
+                        ani.attBox[i] = new short[Anim.ATTBOX_INFO_SIZE];
+                        ani.aBoxL[i] = new short[Anim.ATTBOX_INFO_SIZE];
 
-                        for (int n = 0; n < 4; n++) {
+                        for (int n = 0; n < Anim.ATTBOX_INFO_SIZE; n++) {
                             if (ani.dataType == 1) {
                                 ani.attBox[i][n] = in.readByte();
                             } else if (ani.dataType == 2) {
@@ -5843,10 +5840,10 @@ public class CCanvas extends Canvas implements Runnable {
                                         + ani.attBox[i][n]);
                             }
                         }
-                        ani.colBox[i] = new short[4];
-                        ani.cBoxL[i] = new short[4];
+                        ani.colBox[i] = new short[Anim.COLBOX_INFO_SIZE];
+                        ani.cBoxL[i] = new short[Anim.COLBOX_INFO_SIZE];
 
-                        for (int n = 0; n < 4; n++) {
+                        for (int n = 0; n < Anim.COLBOX_INFO_SIZE; n++) {
                             if (ani.dataType == 1) {
                                 ani.colBox[i][n] = in.readByte();
                             } else if (ani.dataType == 2) {
@@ -5862,10 +5859,10 @@ public class CCanvas extends Canvas implements Runnable {
 
                 // Each frame part takes 4 entries: x, y, transform code and module index.
                 num = in.readByte();
-                ani.fra[i] = new short[num * 4];
+                ani.fra[i] = new short[num * Anim.SPRITE_INFO_SIZE];
                 System.out.println("dbg_num:" + num);
 
-                for (int n = 0; n < ani.fra[i].length; n += 4) {
+                for (int n = 0; n < ani.fra[i].length; n += Anim.SPRITE_INFO_SIZE) {
 
                     if (ani.dataType == 1) {
                         ani.fra[i][n] = in.readByte();
@@ -5889,9 +5886,9 @@ public class CCanvas extends Canvas implements Runnable {
             for (int i = 0; i < size; i++) {
 
                 byte b = in.readByte();
-                ani.act[i] = new short[b * 2];
+                ani.act[i] = new short[b * Anim.ACTION_INFO_SIZE];
 
-                for (int n = 0; n < ani.act[i].length; n += 2) {
+                for (int n = 0; n < ani.act[i].length; n += Anim.ACTION_INFO_SIZE) {
 
                     ani.act[i][n] = in.readByte();
                     ani.act[i][n + 1] = in.readByte();

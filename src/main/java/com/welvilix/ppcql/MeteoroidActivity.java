@@ -564,9 +564,9 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 
 	@Override
 	public void safeExit() {
-		// 0xff is RUNNING_NOTIFICATION_ID; both notifications are cleared before the process ends.
+		// Both notifications are cleared before the process ends.
 		getNotificationManager().cancel(0xfe);
-		getNotificationManager().cancel(0xff);
+		getNotificationManager().cancel(RUNNING_NOTIFICATION_ID);
 		FeatureManager.destoryFeatures();
 		DeviceManager.device.onDestroy();
 		VirtualDeviceManager.virtualDevice.onDestroy();

@@ -65,7 +65,7 @@ public class Sprite1 {
 	public int lv = 1, maxHp = 1, maxSp = 1, maxAtt = 1, maxDef = 1;
 	// 当前位置
 	public int curRow = 3, curCol = 3;
-	private int dir = 2;// 方向
+	private int dir = DIR_RIGHT;// 方向
 	/** 走动的格子数量 */
 	public int step = 0;
 	/** 是否不允许 ai 操作 */
@@ -233,9 +233,9 @@ public class Sprite1 {
 	public void setDir(int dir) {
 		this.dir = dir;
 		if (this.ani != null) {
-			// Any direction with the left bit (0x01), including left-up and left-down, uses the
+			// Any direction with the left bit (DIR_LEFT), including left-up and left-down, uses the
 			// unmirrored boxes. Everything else uses the R set. Without ani only dir changes.
-			if ((dir & 0x01) != 0) {
+			if ((dir & DIR_LEFT) != 0) {
 				 this.attBox = ani.attBox;
 				 this.colBox = ani.colBox;
 			} else {

@@ -2290,7 +2290,7 @@ public class CCanvas extends Canvas implements Runnable {
 
     // titleMX cycles from 0 to 4 and pushes the two arrows outward by that many pixels to animate
     // them.
-    this.titleMX = ((short)(this.titleMX + 1));
+    this.titleMX++;
     if (this.titleMX >= 5) {
       this.titleMX = 0;
     }
@@ -2358,7 +2358,7 @@ public class CCanvas extends Canvas implements Runnable {
         // The checks run in sequence, and each one sees the result of the one before. Stepping
         // down from 9 falls through 8, 7 and 6 to 5, and stepping down from 3 lands on 1. The
         // reachable states are 0, 1, 3, 4, 5 and 9.
-        this.menuState = ((byte)(this.menuState - 1));
+        this.menuState--;
         if (this.menuState < 0) {
           this.menuState = 9;
         }
@@ -2380,7 +2380,7 @@ public class CCanvas extends Canvas implements Runnable {
       {
         // These mirror the downward checks: 2 becomes 3, 6 runs through to 9, and anything past 9
         // wraps to 0.
-        this.menuState = ((byte)(this.menuState + 1));
+        this.menuState++;
         if (this.menuState == 2) {
           this.menuState = 3;
         }
@@ -2410,50 +2410,42 @@ public class CCanvas extends Canvas implements Runnable {
   {
     if (LEVEL <= 5)
     {
-      byte b = 0;
-      this.drawMap_id = b;
+      this.drawMap_id = 0;
       this.DAO_LEVEL = 1;
     }
     else if (LEVEL <= 10)
     {
-      byte b = 1;
-      this.drawMap_id = b;
+      this.drawMap_id = 1;
       this.DAO_LEVEL = 2;
     }
     else if (LEVEL <= 15)
     {
-      byte b = 2;
-      this.drawMap_id = b;
+      this.drawMap_id = 2;
       this.DAO_LEVEL = 3;
     }
     else if (LEVEL <= 20)
     {
-      byte b = 3;
-      this.drawMap_id = b;
+      this.drawMap_id = 3;
       this.DAO_LEVEL = 4;
     }
     else if (LEVEL <= 25)
     {
-      byte b = 4;
-      this.drawMap_id = b;
+      this.drawMap_id = 4;
       this.DAO_LEVEL = 5;
     }
     else if (LEVEL <= 30)
     {
-      byte b = 5;
-      this.drawMap_id = b;
+      this.drawMap_id = 5;
       this.DAO_LEVEL = 6;
     }
     else if (LEVEL <= 35)
     {
-      byte b = 6;
-      this.drawMap_id = b;
+      this.drawMap_id = 6;
       this.DAO_LEVEL = 7;
     }
     else if (LEVEL <= 40)
     {
-      byte b = 7;
-      this.drawMap_id = b;
+      this.drawMap_id = 7;
       this.DAO_LEVEL = 8;
     }
     // Restarts the dialogue at the first entry of the chosen map, wrapped to 200 pixels.
@@ -2483,11 +2475,11 @@ public class CCanvas extends Canvas implements Runnable {
       }
       else
       {
-        sprite.drawQiNum = ((byte)(sprite.drawQiNum - 1));
+        sprite.drawQiNum--;
       }
       // Each bubble rises 2 pixels per frame. Its image alternates every 6 frames, with drawQiNum
       // counting 5 down to 0.
-      sprite.y = ((short)(sprite.y - 2));
+      sprite.y -= 2;
       if (sprite.y < -30)
       {
         this.sprites.removeElement(sprite);
@@ -2503,12 +2495,12 @@ public class CCanvas extends Canvas implements Runnable {
       this.addSpNum = 20;
       sprite = new Sprite();
       sprite.x = ((short)random(2, 0, SCREEN_W));
-      sprite.y = ((short)SCREEN_H);
+      sprite.y = SCREEN_H;
       this.sprites.addElement(sprite);
     }
     else
     {
-      this.addSpNum = ((byte)(this.addSpNum - 1));
+      this.addSpNum--;
     }
   }
 
@@ -2725,9 +2717,7 @@ public class CCanvas extends Canvas implements Runnable {
     if (this.mImgz == null) {
       this.mImgz = createImage("/k9");
     }
-    int centerX = SCREEN_W >> 1;
     int y = (SCREEN_H >> 1) - 90 + 15 + 50;
-    int boxW = this.mImgz.getWidth();
     int boxH = this.mImgz.getHeight();
     drawImage(g, this.mImgz, SCREEN_W / 2, y + 160, 17);
     
@@ -3104,8 +3094,7 @@ public class CCanvas extends Canvas implements Runnable {
 		g.drawRegion(newk_1 , 0, 0, ((83 + (INTEGRAL * 163) / YAO_INTEGRAL)),
 				35, 0, 0, 0, 0);
  
-		String info = String.valueOf(DAO_LEVEL);
-		drawRString(g,info, 45, 7, 0xFFFF00, 0xCC8F33);
+		drawRString(g,String.valueOf(DAO_LEVEL), 45, 7, 0xFFFF00, 0xCC8F33);
 		
 		drawRString(g,String.valueOf(INTEGRAL), 112, 13, 0xFFFF00, 0xCC8F33);
 		drawRString(g,""+YAO_INTEGRAL, 225, 13, 0xFFFF00, 0xCC8F33);
@@ -3530,9 +3519,6 @@ public class CCanvas extends Canvas implements Runnable {
 					PI_FP = MathFP.mul(MathFP.toFP(mV), MathFP.PI);
 					radians = MathFP.div(PI_FP, MathFP.toFP(180));
 					
-					int speedX_FP = MathFP.mul(MathFP.toFP(RATE), MathFP.cos(radians));
-					int speedY_FP = MathFP.mul(MathFP.toFP(RATE), MathFP.sin(radians));
-					
 					startPao.paoCurX_FP = startPao.paoLastX_FP;
 					startPao.paoCurY_FP = startPao.paoLastY_FP;
 					k = 10;
@@ -3550,9 +3536,6 @@ public class CCanvas extends Canvas implements Runnable {
 					
 					PI_FP = MathFP.mul(MathFP.toFP(mV), MathFP.PI);
 					radians = MathFP.div(PI_FP, MathFP.toFP(180));
-					
-					int speedX_FP = MathFP.mul(MathFP.toFP(RATE), MathFP.cos(radians));
-					int speedY_FP = MathFP.mul(MathFP.toFP(RATE), MathFP.sin(radians));
 					
 					startPao.paoCurX_FP = startPao.paoLastX_FP;
 					startPao.paoCurY_FP = startPao.paoLastY_FP;
@@ -4157,10 +4140,7 @@ public class CCanvas extends Canvas implements Runnable {
    */
   public boolean intersects(int x, int y, int paoW, int paoH, int dx, int dy, int paoDW, int paoDH)
   {
-    boolean isIntersects = false;
-    isIntersects = (x <= paoDW) && (paoW >= dx) && (y <= paoDH) && (paoH >= dy);
-    
-    return isIntersects;
+    return (x <= paoDW) && (paoW >= dx) && (y <= paoDH) && (paoH >= dy);
   }
 
   
@@ -4315,7 +4295,7 @@ public class CCanvas extends Canvas implements Runnable {
         
         this.remMusic[this.remMID].bass_wPlayer();
         // The sound index cycles through 0..mSize-1.
-        this.remMID = ((byte)(this.remMID + 1));
+        this.remMID++;
         if (this.remMID >= this.mSize) {
           this.remMID = 0;
         }
@@ -4539,7 +4519,7 @@ public class CCanvas extends Canvas implements Runnable {
           clearKeyCode();
           
           this.outMusic[this.outMID].bass_wPlayer();
-          this.outMID = ((byte)(this.outMID + 1));
+          this.outMID++;
           if (this.outMID >= this.mSize) {
             this.outMID = 0;
           }
@@ -5038,23 +5018,21 @@ public class CCanvas extends Canvas implements Runnable {
 
 		int q = 0;
 
-		if (((n > 0 ? 0 : 1) & (n <= 0 ? 1 : 0)) == 0) {
+		if (n > 0) {
 
 			q = 0;
 
-			int toN = n;
-			int i = 0;
 			// The unsigned shift makes i non-negative.
-			i = random.nextInt() >>> 1;
+			int i = random.nextInt() >>> 1;
 
 			switch (types) {
 			case 0:
 
-				q = (i % (toN - m)) + m;
+				q = (i % (n - m)) + m;
 				break;
 			case 1:
 				// With m=2, n=5 this gives -4..-2, which the final abs turns into 2..4.
-				q = (-i % (toN - m)) - m;
+				q = (-i % (n - m)) - m;
 
 				break;
 			case 2:
@@ -5062,17 +5040,17 @@ public class CCanvas extends Canvas implements Runnable {
 				int j = random.nextInt();
 
 				if (j < 0) {
-					q = (j % (toN - m)) - m;
+					q = (j % (n - m)) - m;
 				} else {
-					q = (j % (toN - m)) + m;
+					q = (j % (n - m)) + m;
 				}
 				break;
 			case 3:
 				// One draw picks the sign and a second draw supplies the value.
 				if (random.nextInt() < 0) {
-					q = (random.nextInt() % (toN - m)) - m;
+					q = (random.nextInt() % (n - m)) - m;
 				} else {
-					q = (random.nextInt() % (toN - m)) + m;
+					q = (random.nextInt() % (n - m)) + m;
 				}
 				break;
 
@@ -5101,9 +5079,8 @@ public class CCanvas extends Canvas implements Runnable {
 			} else {
 				image = (Image) resImages.get(path);
 				Byte num = (Byte) resNums.get(path);
-				num++;
 				// The count is stored as a byte and wraps after 127 uses.
-				num = new Byte((byte) num);
+				num++;
 				resNums.put(path, num);
 			}
 
@@ -5690,7 +5667,7 @@ public class CCanvas extends Canvas implements Runnable {
                         musicIndex = 0;
                         backMusic.bass_play(musicIndex);
                     } else if (gameStatus == GS_MENU) {
-                        musicIndex = (byte) 1;
+                        musicIndex = 1;
                         backMusic.bass_play(musicIndex);
                     }
                 }
@@ -5746,26 +5723,26 @@ public class CCanvas extends Canvas implements Runnable {
             ani.flag0 = in.readByte();
             ani.flag1 = in.readByte();
 
-            short size = (short) in.readShort();
+            short size = in.readShort();
             // Each module takes 5 entries: x, y, width, height and image index.
             ani.mod = new short[size * Anim.MODULE_INFO_SIZE];
             for (int i = 0; i < ani.mod.length; i += Anim.MODULE_INFO_SIZE) {
 
-                ani.mod[i] = (short) in.readShort();
-                ani.mod[i + 1] = (short) in.readShort();
+                ani.mod[i] = in.readShort();
+                ani.mod[i + 1] = in.readShort();
 
                 if (ani.dataType == 1) {
                     ani.mod[i + 2] = in.readByte();
                     ani.mod[i + 3] = in.readByte();
                 } else if (ani.dataType == 2) {
-                    ani.mod[i + 2] = (short) in.readShort();
-                    ani.mod[i + 3] = (short) in.readShort();
+                    ani.mod[i + 2] = in.readShort();
+                    ani.mod[i + 3] = in.readShort();
                 }
 
                 ani.mod[i + 4] = in.readByte();
             }
             // The frame count is a signed byte, so a file can hold up to 127 frames.
-            size = (byte) in.readByte();
+            size = in.readByte();
 
             ani.fra = new short[size][];
 
@@ -5809,7 +5786,7 @@ public class CCanvas extends Canvas implements Runnable {
                             if (ani.dataType == 1) {
                                 ani.attBox[i][n] = in.readByte();
                             } else if (ani.dataType == 2) {
-                                ani.attBox[i][n] = (short) in.readShort();
+                                ani.attBox[i][n] = in.readShort();
                             }
                         }
                         break;
@@ -5822,7 +5799,7 @@ public class CCanvas extends Canvas implements Runnable {
                             if (ani.dataType == 1) {
                                 ani.colBox[i][n] = in.readByte();
                             } else if (ani.dataType == 2) {
-                                ani.colBox[i][n] = (short) in.readShort();
+                                ani.colBox[i][n] = in.readShort();
                             }
                         }
                         break;
@@ -5835,7 +5812,7 @@ public class CCanvas extends Canvas implements Runnable {
                             if (ani.dataType == 1) {
                                 ani.attBox[i][n] = in.readByte();
                             } else if (ani.dataType == 2) {
-                                ani.attBox[i][n] = (short) in.readShort();
+                                ani.attBox[i][n] = in.readShort();
                                 System.out.println("dbg_ani.attBox[i][n]:"
                                         + ani.attBox[i][n]);
                             }
@@ -5847,7 +5824,7 @@ public class CCanvas extends Canvas implements Runnable {
                             if (ani.dataType == 1) {
                                 ani.colBox[i][n] = in.readByte();
                             } else if (ani.dataType == 2) {
-                                ani.colBox[i][n] = (short) in.readShort();
+                                ani.colBox[i][n] = in.readShort();
                                 System.out.println("dbg_ani.colBox[i][n]:"
                                         + ani.colBox[i][n]);
                             }
@@ -5868,11 +5845,11 @@ public class CCanvas extends Canvas implements Runnable {
                         ani.fra[i][n] = in.readByte();
                         ani.fra[i][n + 1] = in.readByte();
                     } else if (ani.dataType == 2) {
-                        ani.fra[i][n] = (short) in.readShort();
-                        ani.fra[i][n + 1] = (short) in.readShort();
+                        ani.fra[i][n] = in.readShort();
+                        ani.fra[i][n + 1] = in.readShort();
                     }
                     ani.fra[i][n + 2] = in.readByte();
-                    ani.fra[i][n + 3] = (short) in.readShort();
+                    ani.fra[i][n + 3] = in.readShort();
                     System.out.println("k_ani.fra:" + ani.fra[i][n]);
                 }
             }
@@ -6013,10 +5990,6 @@ public class CCanvas extends Canvas implements Runnable {
         if (sc.frameIndex == l) {
             sc.isActionOver = true;
             sc.frameIndex = 0;
-
-            if (sc.isActionOver && sc.id == 1 && sc.state != 4) {
-                short state = sc.state;
-            }
         }
 
     }

@@ -39,7 +39,6 @@ public class Music {
 	   if ((bass_last != id) || (!bass_playing)){
 		   bass_last = id;  
 	     if (id != -1){
-	         int l = -1;
 	        	try{
 		            	   bass_stop(); 	   	
 		            	   // Track id 3 loads "/t_3.mid".
@@ -47,7 +46,7 @@ public class Music {
 				           bass_activePlayer.realize();
 				           bass_activePlayer.prefetch();	
 				           // A loop count of -1 loops without end.
-				           bass_activePlayer.setLoopCount(l);
+				           bass_activePlayer.setLoopCount(-1);
 				           bass_activePlayer.start();				
 				           bass_vc = (VolumeControl) bass_activePlayer.getControl("VolumeControl");
 				           // Any failure leaves bass_playing false, since bass_stop cleared it.

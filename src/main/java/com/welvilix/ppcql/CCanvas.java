@@ -296,8 +296,8 @@ public class CCanvas extends Canvas implements Runnable {
     public int point_k;
     Image[] img_jiantou = new Image[2];
     public byte DAO_LEVEL = 1;
-    public Image Q_x = null;
-    public Image Q_y = null;
+    public Image dotImg1 = null;
+    public Image dotImg2 = null;
     public int endY = 0;
     public Image imgkk = null;
     public static final int ID_ZHUJIAO = 1;
@@ -381,7 +381,7 @@ public class CCanvas extends Canvas implements Runnable {
 
     public Font s_Font = null;
 
-    public byte B_id;
+    public byte mapFrame;
     public Image[] Imgloadxl;
     boolean OncePressed;
     int PressedX;
@@ -1919,17 +1919,17 @@ public class CCanvas extends Canvas implements Runnable {
 						gamelevelXY[i][1] + Map_y, 0);
 			}
 
-		drawImage(g, img_map2[B_id], Map_x
+		drawImage(g, img_map2[mapFrame], Map_x
 				+ gamelevelXY[drawMap_id][0], gamelevelXY[drawMap_id][1]
 				+ Map_y, 0);
 		
 		if (S_id > 2)
 			S_id = 0;
-		// B_id steps through the img_map2 frames and wraps to 0.
-		B_id++;
+		// mapFrame steps through the img_map2 frames and wraps to 0.
+		mapFrame++;
 
-		if (B_id >= img_map2.length) {
-			B_id = 0;
+		if (mapFrame >= img_map2.length) {
+			mapFrame = 0;
 		}
 		
 		// The countdown falls by 5 from 125, so the highlight is drawn on one frame in every 26.
@@ -2562,9 +2562,9 @@ public class CCanvas extends Canvas implements Runnable {
   {
     this.backImage = null;
     removeImage(this.backName);
-    this.Q_x = null;
+    this.dotImg1 = null;
     removeImage("/d1");
-    this.Q_y = null;
+    this.dotImg2 = null;
     removeImage("/d12");
     int i;
     for (i = 0; i < 8; i++)
@@ -2712,7 +2712,7 @@ public class CCanvas extends Canvas implements Runnable {
         drawImage(g, this.img_map1[i], this.Map_x + this.gamelevelXY[i][0], this.gamelevelXY[i][1] + this.Map_y, 0);
       }
     }
-    drawImage(g, this.img_map2[this.B_id], this.Map_x + this.gamelevelXY[this.drawMap_id][0], this.gamelevelXY[this.drawMap_id][1] + this.Map_y, 0);
+    drawImage(g, this.img_map2[this.mapFrame], this.Map_x + this.gamelevelXY[this.drawMap_id][0], this.gamelevelXY[this.drawMap_id][1] + this.Map_y, 0);
     
     if (this.mImgz == null) {
       this.mImgz = createImage("/k9");
@@ -3029,12 +3029,12 @@ public class CCanvas extends Canvas implements Runnable {
   }
 
 	
-	public static void drawOkImage(boolean clear) {
-		SoftLeft = clear;
+	public static void drawOkImage(boolean show) {
+		SoftLeft = show;
 	}
 
-	public static void drawExitImage(boolean clear) {
-		SoftRight = clear;
+	public static void drawExitImage(boolean show) {
+		SoftRight = show;
 	}
 
 	
@@ -3118,16 +3118,16 @@ public class CCanvas extends Canvas implements Runnable {
 				// stopped.
 				if (lineY > endY) {
 					if (line.drawType == 0) {
-						g.drawImage(Q_x, lineX - 3, lineY - 3, 0);
+						g.drawImage(dotImg1, lineX - 3, lineY - 3, 0);
 					} else if (line.drawType == 1) {
-						g.drawImage(Q_y, lineX - 3, lineY - 3, 0);
+						g.drawImage(dotImg2, lineX - 3, lineY - 3, 0);
 					}
 				}
 			} 
 
 			line.rate += 2;
 			line.drawNum ++;
-			// Each dot swaps between Q_x and Q_y every 3 frames.
+			// Each dot swaps between dotImg1 and dotImg2 every 3 frames.
 			if (line.drawNum == 3) {
 				line.drawNum = 0;
 				if (line.drawType == 0) {
@@ -3298,11 +3298,11 @@ public class CCanvas extends Canvas implements Runnable {
 
 	
 	/**
-	 * Draws eight 1 px offset copies in soil, then the stroke on top, which gives an outlined
-	 * line.
+	 * Draws eight 1 px offset copies in outlineColor, then the line in lineColor on top, which
+	 * gives an outlined line.
 	 */
-	public void drawLine(Graphics g, int x1, int y1, int x2, int y2, int strok, int soil) {
-		g.setColor(soil); 
+	public void drawLine(Graphics g, int x1, int y1, int x2, int y2, int lineColor, int outlineColor) {
+		g.setColor(outlineColor); 
 		
 		g.drawLine(x1 + 1, y1 + 1, x2 + 1, y2 + 1);
 		g.drawLine(x1 - 1, y1 - 1, x2 - 1, y2 - 1);
@@ -3314,7 +3314,7 @@ public class CCanvas extends Canvas implements Runnable {
 		g.drawLine(x1 - 1 , y1, x2 - 1 , y2) ;
 		g.drawLine(x1 + 1 , y1, x2 + 1 , y2);
 		
-		g.setColor(strok);
+		g.setColor(lineColor);
 		g.drawLine(x1, y1, x2, y2);	
 	}
 
@@ -3345,10 +3345,9 @@ public class CCanvas extends Canvas implements Runnable {
 	}
 
 	public static void drawRString(Graphics g, String str, int px, int py,
-			int strokecol , int soilcol ) {
+			int textColor, int outlineColor) {
 
-		// soilcol is the outline colour and strokecol the fill, drawn last.
-		g.setColor(soilcol);
+		g.setColor(outlineColor);
 		
 		g.drawString(str, px + 1, py + 1, 0);
 		g.drawString(str, px - 1, py - 1, 0);
@@ -3360,14 +3359,14 @@ public class CCanvas extends Canvas implements Runnable {
 		g.drawString(str, px - 1, py, 0);
 		g.drawString(str, px + 1, py, 0);
 		
-		g.setColor(strokecol);
+		g.setColor(textColor);
 		g.drawString(str, px, py, 0);
 	}
 
 	public static void drawRString(Graphics g, String str, int px, int py,
-			int strokecol , int soilcol , int anchor) {
+			int textColor, int outlineColor, int anchor) {
 
-		g.setColor(soilcol);
+		g.setColor(outlineColor);
 		
 		g.drawString(str, px + 1, py + 1, anchor);
 		g.drawString(str, px - 1, py - 1, anchor);
@@ -3379,7 +3378,7 @@ public class CCanvas extends Canvas implements Runnable {
 		g.drawString(str, px - 1, py, anchor);
 		g.drawString(str, px + 1, py, anchor);
 		
-		g.setColor(strokecol);
+		g.setColor(textColor);
 		g.drawString(str, px, py, anchor);
 	}
 
@@ -4114,19 +4113,19 @@ public class CCanvas extends Canvas implements Runnable {
   }
 
   
-  public byte isRect(int x, int y, int dx, int dy, int paoW, int paoH)
+  public byte isRect(int x, int y, int left, int top, int width, int height)
   {
     byte offsetDirect = 0;
     // The checks run in this order: 1 right, 2 left, 3 above, 0 for none. The first match wins.
-    if (x + 20 >= dx + paoW)
+    if (x + 20 >= left + width)
     {
       offsetDirect = 1;
     }
-    else if (x <= dx)
+    else if (x <= left)
     {
       offsetDirect = 2;
     }
-    else if (y <= dy)
+    else if (y <= top)
     {
       offsetDirect = 3;
     }
@@ -4135,12 +4134,11 @@ public class CCanvas extends Canvas implements Runnable {
 
   
   /**
-   * The arguments are corner coordinates (left, top, right, bottom), not sizes. The comparisons
-   * are inclusive, so boxes at x=0 and x=20 with PAO_W=20 count as touching.
+   * The comparisons are inclusive, so boxes at x=0 and x=20 with PAO_W=20 count as touching.
    */
-  public boolean intersects(int x, int y, int paoW, int paoH, int dx, int dy, int paoDW, int paoDH)
+  public boolean intersects(int left1, int top1, int right1, int bottom1, int left2, int top2, int right2, int bottom2)
   {
-    return (x <= paoDW) && (paoW >= dx) && (y <= paoDH) && (paoH >= dy);
+    return (left1 <= right2) && (right1 >= left2) && (top1 <= bottom2) && (bottom1 >= top2);
   }
 
   
@@ -5223,8 +5221,8 @@ public class CCanvas extends Canvas implements Runnable {
 				backName = "/b" + random(2, 0, 5);
 				backImage = createImage(backName);
 
-				Q_x = createImage("/d1");
-				Q_y = createImage("/d2");
+				dotImg1 = createImage("/d1");
+				dotImg2 = createImage("/d2");
 
 				break;
 			case 1:

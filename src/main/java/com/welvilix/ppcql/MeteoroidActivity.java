@@ -136,7 +136,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 			// second one.
 			jam.requestMIDletLauncher();
 		}
-   createJ();
+   createShortcut();
   
    
 
@@ -215,7 +215,7 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 	}
 
     //创建快捷方式
-    public void createJ(){
+    public void createShortcut(){
         if (!hasShortcut()){
             addShortcut();
         }
@@ -325,8 +325,8 @@ public class MeteoroidActivity extends Activity implements PlatformRequestListen
 	/*RMS生成记录数据*/
 	public final byte[] rms_player_getData() throws Exception{
 		ByteArrayOutputStream bso=new ByteArrayOutputStream();
-		DataOutputStream dis = new DataOutputStream(bso);
-		dis.writeBoolean(this.is_dyc);
+		DataOutputStream dos = new DataOutputStream(bso);
+		dos.writeBoolean(this.is_dyc);
 		return bso.toByteArray();		
 	}	
 	

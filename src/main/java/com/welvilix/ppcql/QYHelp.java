@@ -38,14 +38,14 @@ public class QYHelp {
 	Image[] img_kuang;
 	Image img_tiao;
 	boolean is_pointer;
-	int oldY, smsMove1, smsMove2;
-	int temp1X, temp1Y;
+	int oldY, scrollY, scrollYAtPress;
+	int pressX, pressY;
 	boolean is_pointerPressed;
 	boolean tempB;
 
 	public QYHelp(boolean is_heng, int WIDTH, int HEIGHT, String[] menu,
 			Image[] img_help, String[] str_help, Image[] img_helpStr,
-			int[][] indexXY, int[] menuSize, int jg) {
+			int[][] indexXY, int[] menuSize, int timeJG) {
 		this.WIDTH = WIDTH;
 		this.HEIGHT = HEIGHT;
 		this.is_heng = is_heng;
@@ -55,7 +55,7 @@ public class QYHelp {
 		this.img_helpStr = img_helpStr;
 		this.indexXY = indexXY;
 		this.menuSize = menuSize;
-		this.timeJG = jg;
+		this.timeJG = timeJG;
 
 		img_kuang = new Image[3];
 		for (int i = 0; i < img_kuang.length; i++) {
@@ -119,7 +119,7 @@ public class QYHelp {
 		// so index, lst_string and the scroll offset change between frames, not partway through
 		// one.
 		if (is_pointerPressed) {
-			pointerPressed2(temp1X, temp1Y);
+			pointerPressed2(pressX, pressY);
 			is_pointerPressed = false;
 		}
 
@@ -176,7 +176,7 @@ public class QYHelp {
 
 	public void drawHelpHeng(Graphics g) {
 		if (is_pointerPressed) {
-			pointerPressed2(temp1X, temp1Y);
+			pointerPressed2(pressX, pressY);
 			is_pointerPressed = false;
 		}
 
@@ -225,8 +225,8 @@ public class QYHelp {
 
 	public void pointerPressed(int x, int y) {
 		is_pointerPressed = true;
-		temp1X = x;
-		temp1Y = y;
+		pressX = x;
+		pressY = y;
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class QYHelp {
 							img_help[0].getHeight())) {
 				is_pointer = true;
 				oldY = y;
-				smsMove2 = smsMove1;
+				scrollYAtPress = scrollY;
 			}
 		}
 	}
@@ -295,12 +295,12 @@ public class QYHelp {
 			// New offset = offset at press + drag distance. It is clamped to [-(lines -
 			// fontLength) * font height, 0]. Example: 20 lines, fontLength 12, height 16 gives a
 			// floor of -128.
-			smsMove1 = smsMove2 - (oldY - y);
-			if (smsMove1 > 0) {
-				smsMove1 = 0;
-			} else if (-smsMove1 > (lst_string.length - fontLength)
+			scrollY = scrollYAtPress - (oldY - y);
+			if (scrollY > 0) {
+				scrollY = 0;
+			} else if (-scrollY > (lst_string.length - fontLength)
 					* smallFont.getHeight()) {
-				smsMove1 = -(lst_string.length - fontLength)
+				scrollY = -(lst_string.length - fontLength)
 						* smallFont.getHeight();
 				tempB = true;
 			}
@@ -311,7 +311,7 @@ public class QYHelp {
 			// 128 * 64 = 152 at offset -64. At the bottom clamp tempB pins it to tiaoY2 so float
 			// truncation cannot leave it short.
 			tiaoY = tiaoY1
-					+ (int) ((tiaoY2 - tiaoY1) / temp * Math.abs(smsMove1));
+					+ (int) ((tiaoY2 - tiaoY1) / temp * Math.abs(scrollY));
 
 			if (tempB)
 				tiaoY = tiaoY2;
@@ -325,11 +325,11 @@ public class QYHelp {
 
 	// 关于
 	public void drawAbout(Graphics g, int x, int y, int length, String[] str) {
-		// The clip is fontLength lines tall. Lines shifted up by the negative smsMove1 fall
+		// The clip is fontLength lines tall. Lines shifted up by the negative scrollY fall
 		// outside it and are hidden.
 		g.setClip(x, y, WIDTH, smallFont.getHeight() * length);
 		for (int i = 0; i < str.length; i++) {
-			g.drawString(str[i], x, smallFont.getHeight() * i + y + smsMove1,
+			g.drawString(str[i], x, smallFont.getHeight() * i + y + scrollY,
 					20);
 		}
 	}
@@ -344,8 +344,8 @@ public class QYHelp {
 
 	// 解析换行符
 	private String[] parseTxt(String text, int width, Font font, char newLine) {
-		smsMove1 = 0;
-		smsMove2 = 0;
+		scrollY = 0;
+		scrollYAtPress = 0;
 		Vector vector = new Vector();
 		int offset = 0;
 		int maxLength = text.length();

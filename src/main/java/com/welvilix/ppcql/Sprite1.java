@@ -141,11 +141,8 @@ public class Sprite1 {
 	public Sprite1() {
 	}
 
-	  /**
-	   * Only stores resList. sprites keeps its own new array.
-	   */
-	  public Sprite1(int[] sprites){
-	    resList=sprites;
+	  public Sprite1(int[] resList){
+	    this.resList=resList;
 	  }
 	
 	/**
